@@ -19,7 +19,7 @@ final public class PinShortcutActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The pin request classes exist only from API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             finish();
             return;
         }
