@@ -24,8 +24,8 @@ final public class PinShortcutActivity extends Activity {
             return;
         }
 
-        LauncherApps linfo = getSystemService(LauncherApps.class);
-        LauncherApps.PinItemRequest request = (linfo != null) ? linfo.getPinItemRequest(getIntent()) : null;
+        LauncherApps launcherApps = getSystemService(LauncherApps.class);
+        LauncherApps.PinItemRequest request = (launcherApps != null) ? launcherApps.getPinItemRequest(getIntent()) : null;
         ShortcutInfo sh = (request == null) ? null : request.getShortcutInfo();
 
         // A pin request can also be for a widget, and stops being valid once answered, so only a
